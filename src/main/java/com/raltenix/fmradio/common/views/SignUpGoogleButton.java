@@ -1,0 +1,7 @@
+package com.raltenix.fmradio.common.views;
+
+/**
+ * Declares no members, so it adds no behaviour of its own.
+ */
+public class SignUpGoogleButton {
+}

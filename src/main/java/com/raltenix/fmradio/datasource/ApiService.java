@@ -1,0 +1,103 @@
+package com.raltenix.fmradio.datasource;
+
+import com.raltenix.fmradio.AppController;
+import com.raltenix.fmradio.callbacks.CallbackShoutcastStationResponse;
+import com.raltenix.fmradio.callbacks.CallbackStationResponse;
+import com.raltenix.fmradio.callbacks.CallbackSubCategoriesResponse;
+import com.raltenix.fmradio.response.ShoutcastStationResponse;
+import com.raltenix.fmradio.response.StationsResponse;
+import com.raltenix.fmradio.response.SubCategoryResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Wraps asynchronous Retrofit calls and hands results to the app's callback interfaces, with one
+ * proxy per base URL.
+ */
+public class ApiService {
+
+    private ApiInterface apiServiceTechAssert;
+    private ApiInterface apiServiceShoutCast;
+
+    //To get stations from techassert
+    private ApiInterface getApiTechAssertService() {
+        if (apiServiceTechAssert == null) {
+            apiServiceTechAssert = AppController.getClientTechAssert().create(ApiInterface.class);
+            return apiServiceTechAssert;
+        } else {
+            return apiServiceTechAssert;
+        }
+    }
+
+    //To get stations from Shoutcast Api
+    private ApiInterface getApiShoutCastService() {
+        if (apiServiceShoutCast == null) {
+            apiServiceShoutCast = AppController.getClientShoutCast().create(ApiInterface.class);
+            return apiServiceShoutCast;
+        } else {
+            return apiServiceShoutCast;
+        }
+    }
+
+    /**
+     * Any HTTP reply, including error status codes, goes to response(), where body() is null for
+     * non-2xx replies. Only transport or parse failures reach failure().
+     */
+    public void getStationsResponse(String countryId, String page, String query, final CallbackStationResponse callbackStationResponse) {
+        Call<StationsResponse> responseCall = getApiTechAssertService().getStationsFromTechAssert(countryId, page, query);
+        responseCall.enqueue(new Callback<StationsResponse>() {
+            @Override
+            public void onResponse(Call<StationsResponse> call, Response<StationsResponse> response) {
+                callbackStationResponse.response(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<StationsResponse> call, Throwable t) {
+                callbackStationResponse.failure(t);
+            }
+        });
+    }
+
+    /**
+     * Parameters are passed straight through as query strings; null values are left out of the URL
+     * by Retrofit.
+     */
+    public void getShoutcastStationsResponse(String genreId, String limit, String f, String k, String mt, final CallbackShoutcastStationResponse callbackShoutcastStationResponse) {
+        Call<ShoutcastStationResponse> responseCall = getApiShoutCastService().getShoutcastStations(genreId, limit, f, k, mt);
+        responseCall.enqueue(new Callback<ShoutcastStationResponse>() {
+            @Override
+            public void onResponse(Call<ShoutcastStationResponse> call, Response<ShoutcastStationResponse> response) {
+                callbackShoutcastStationResponse.response(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<ShoutcastStationResponse> call, Throwable t) {
+                callbackShoutcastStationResponse.failure(t);
+            }
+        });
+    }
+
+
+    public void getSubCategories(String id, String key, String f, final CallbackSubCategoriesResponse callbackSubCategoriesResponse) {
+        // Sub-categories come from the same host as the station search, so this uses the Shoutcast
+        // client.
+        Call<SubCategoryResponse> responseCall = getApiShoutCastService().getSubCategories(id, key, f);
+        responseCall.enqueue(new Callback<SubCategoryResponse>() {
+            @Override
+            public void onResponse(Call<SubCategoryResponse> call, Response<SubCategoryResponse> response) {
+                // Unwraps the nested body down to the genre list, so callers never see the
+                // wrapper. A null body or a missing level throws here instead of reaching
+                // failure().
+                callbackSubCategoriesResponse.response(response.body().getResponse().getData().getGenreList());
+            }
+
+            @Override
+            public void onFailure(Call<SubCategoryResponse> call, Throwable t) {
+                callbackSubCategoriesResponse.failure(t);
+            }
+        });
+    }
+
+}
