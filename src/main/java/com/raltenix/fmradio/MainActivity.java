@@ -30,6 +30,7 @@ import com.raltenix.fmradio.common.BaseThemeActivity;
 import com.raltenix.fmradio.common.Utilities;
 import com.raltenix.fmradio.ourApps.OurAppsActivity;
 import com.raltenix.fmradio.productTour.ProductTourActivity;
+import com.raltenix.fmradio.settings.SettingsActivity;
 import com.google.android.gms.analytics.HitBuilders;
 import com.startapp.android.publish.StartAppSDK;
 
@@ -255,6 +256,8 @@ public class MainActivity extends BaseThemeActivity implements
             }
         });
 
+        if (!Utilities.getSaveBoolean(this, "dontShow"))
+            showAppsAds();
     }
 
     /*
@@ -407,6 +410,10 @@ public class MainActivity extends BaseThemeActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

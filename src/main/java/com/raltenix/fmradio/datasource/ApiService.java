@@ -1,12 +1,18 @@
 package com.raltenix.fmradio.datasource;
 
 import com.raltenix.fmradio.AppController;
+import com.raltenix.fmradio.callbacks.CallbackChatResponse;
+import com.raltenix.fmradio.callbacks.CallbackRequestResponse;
 import com.raltenix.fmradio.callbacks.CallbackShoutcastStationResponse;
 import com.raltenix.fmradio.callbacks.CallbackStationResponse;
 import com.raltenix.fmradio.callbacks.CallbackSubCategoriesResponse;
+import com.raltenix.fmradio.chat.ChatMessage;
+import com.raltenix.fmradio.response.RequestsModel;
 import com.raltenix.fmradio.response.ShoutcastStationResponse;
 import com.raltenix.fmradio.response.StationsResponse;
 import com.raltenix.fmradio.response.SubCategoryResponse;
+
+import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -96,6 +102,61 @@ public class ApiService {
             @Override
             public void onFailure(Call<SubCategoryResponse> call, Throwable t) {
                 callbackSubCategoriesResponse.failure(t);
+            }
+        });
+    }
+
+    /**
+     * Every message the server holds. Like the station calls, any HTTP reply goes to response(),
+     * with a null list for non-2xx replies.
+     */
+    public void getMessages(final CallbackChatResponse callbackChatResponse) {
+        Call<ArrayList<ChatMessage>> responseCall = getApiTechAssertService().getMessages();
+        responseCall.enqueue(new Callback<ArrayList<ChatMessage>>() {
+            @Override
+            public void onResponse(Call<ArrayList<ChatMessage>> call, Response<ArrayList<ChatMessage>> response) {
+                callbackChatResponse.response(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<ChatMessage>> call, Throwable t) {
+                callbackChatResponse.failure(t);
+            }
+        });
+    }
+
+    /**
+     * Posts one message; the server answers with every message, the new one included.
+     */
+    public void sendMessage(ChatMessage message, final CallbackChatResponse callbackChatResponse) {
+        Call<ArrayList<ChatMessage>> responseCall = getApiTechAssertService().sendMessage(message);
+        responseCall.enqueue(new Callback<ArrayList<ChatMessage>>() {
+            @Override
+            public void onResponse(Call<ArrayList<ChatMessage>> call, Response<ArrayList<ChatMessage>> response) {
+                callbackChatResponse.response(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<ArrayList<ChatMessage>> call, Throwable t) {
+                callbackChatResponse.failure(t);
+            }
+        });
+    }
+
+    /**
+     * Posts a station request; the server echoes the stored request back.
+     */
+    public void requestStation(RequestsModel request, final CallbackRequestResponse callbackRequestResponse) {
+        Call<RequestsModel> responseCall = getApiTechAssertService().requestStation(request);
+        responseCall.enqueue(new Callback<RequestsModel>() {
+            @Override
+            public void onResponse(Call<RequestsModel> call, Response<RequestsModel> response) {
+                callbackRequestResponse.response(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<RequestsModel> call, Throwable t) {
+                callbackRequestResponse.failure(t);
             }
         });
     }

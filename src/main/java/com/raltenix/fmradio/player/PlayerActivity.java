@@ -297,6 +297,7 @@ public class PlayerActivity extends AppCompatActivity {
      * loop.
      */
     public void stopRecording(){
+        playerModel.setRecording(false);
 
         if(fileOutputStream!=null){
             try {
@@ -590,7 +591,7 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 112:
+            case REQUEST_PERMISSIONS:
 
                 if (grantResults.length > 0) {
 
