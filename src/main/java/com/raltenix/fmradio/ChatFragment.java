@@ -2,7 +2,6 @@ package com.raltenix.fmradio;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.raltenix.fmradio.callbacks.CallbackChatResponse;
 import com.raltenix.fmradio.chat.ChatAdapter;
@@ -35,7 +33,6 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, Callbac
     private ApiService apiService;
     private ChatAdapter adapter;
     private String deviceId;
-    private boolean doubleBackToExitPressedOnce = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,22 +109,5 @@ public class ChatFragment extends BaseFragment implements OnBackPressed, Callbac
     @Override
     public void failure(Throwable t) {
         t.printStackTrace();
-    }
-
-    @Override
-    public void onBackPressed() {
-        // A second BACK within 1500 ms of the first closes the activity.
-        if (doubleBackToExitPressedOnce) {
-            getActivity().finish();
-        } else {
-            doubleBackToExitPressedOnce = true;
-            Toast.makeText(getActivity(), "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    doubleBackToExitPressedOnce = false;
-                }
-            }, 1500);
-        }
     }
 }

@@ -2,12 +2,10 @@ package com.raltenix.fmradio;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Toast;
 
 import com.raltenix.fmradio.common.Utilities;
 import com.raltenix.fmradio.common.fragments.BaseFragment;
@@ -36,7 +34,6 @@ public class FavoriteFragment extends BaseFragment implements OnBackPressed {
     private ArrayList<RadioListModel> radioList = new ArrayList<>();
     private RadioListAdapter adapter;
     private Gson gson = new Gson();
-    private boolean doubleBackToExitPressedOnce = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,22 +81,5 @@ public class FavoriteFragment extends BaseFragment implements OnBackPressed {
         }
         adapter = new RadioListAdapter(getActivity(), radioList);
         channels.setAdapter(adapter);
-    }
-
-    @Override
-    public void onBackPressed() {
-        // A second BACK within 1500 ms of the first closes the activity.
-        if (doubleBackToExitPressedOnce) {
-            getActivity().finish();
-        } else {
-            doubleBackToExitPressedOnce = true;
-            Toast.makeText(getActivity(), "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    doubleBackToExitPressedOnce = false;
-                }
-            }, 1500);
-        }
     }
 }

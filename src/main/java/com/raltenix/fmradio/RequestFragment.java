@@ -1,14 +1,12 @@
 package com.raltenix.fmradio;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.raltenix.fmradio.callbacks.CallbackRequestResponse;
 import com.raltenix.fmradio.common.Utilities;
@@ -24,7 +22,6 @@ public class RequestFragment extends BaseFragment implements OnBackPressed, Call
     private EditText frequencyTxt;
     private EditText stationTxt;
     private ApiService apiService;
-    private boolean doubleBackToExitPressedOnce = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,22 +78,5 @@ public class RequestFragment extends BaseFragment implements OnBackPressed, Call
     @Override
     public void failure(Throwable t) {
         t.printStackTrace();
-    }
-
-    @Override
-    public void onBackPressed() {
-        // A second BACK within 1500 ms of the first closes the activity.
-        if (doubleBackToExitPressedOnce) {
-            getActivity().finish();
-        } else {
-            doubleBackToExitPressedOnce = true;
-            Toast.makeText(getActivity(), "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    doubleBackToExitPressedOnce = false;
-                }
-            }, 1500);
-        }
     }
 }
