@@ -116,17 +116,17 @@ public class AllStationsFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(getActivity(), PlayerActivity.class);
-                // The clicked position indexes radioList directly, so radioList must be the list
-                // the current adapter shows.
-                PlayerModel.setInstance(new PlayerModel(radioList.get(position).getObjectId(), radioList.get(position).getUrl(), radioList.get(position).getName(), false, false, false));
+                // The station the list shows: radioList is emptied by a new search or country
+                // before its reply, and stays empty when that reply holds nothing.
+                RadioListModel station = (RadioListModel) parent.getItemAtPosition(position);
+                PlayerModel.setInstance(new PlayerModel(station.getObjectId(), station.getUrl(), station.getName(), false, false, false));
                 startActivity(i);
             }
         });
         // Start empty so the first response replaces the list rather than appending to it.
         radioList = new ArrayList<>();
-        if (Utilities.isNetworkAvailable(getActivity()))
-            apiService.getStationsResponse(countryId, "1", query, this);
-        else
+        // The spinner's first selection (onItemSelected) asks for the first page.
+        if (!Utilities.isNetworkAvailable(getActivity()))
             Utilities.toast(getActivity(), getString(R.string.internet_is_required));
 
         channels.setOnScrollListener(new EndlessScrollListener() {
