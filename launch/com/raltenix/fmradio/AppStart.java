@@ -1,5 +1,6 @@
 package com.raltenix.fmradio;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -46,6 +48,8 @@ public class AppStart {
             for (int i = 0; i < drawer.getExpandableListAdapter().getGroupCount(); i++)
                 entries.append(i == 0 ? "" : " | ").append(drawer.getExpandableListAdapter().getGroup(i));
             System.out.println("drawer: " + entries);
+            Dialog promo = ShadowDialog.getLatestDialog();
+            System.out.println("promo dialog showing: " + (promo != null && promo.isShowing()));
             ListAdapter stations = channels.getAdapter();
             System.out.println("stations:");
             for (int i = 0; stations != null && i < stations.getCount(); i++)

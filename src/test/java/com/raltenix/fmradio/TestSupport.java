@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Waits for the app's network replies, which arrive on the main looper. */
-final class TestSupport {
+public final class TestSupport {
 
     private TestSupport() {
     }
@@ -24,7 +24,7 @@ final class TestSupport {
     }
 
     /** Idles the main looper until done holds, failing after ten seconds. */
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         idle();
         while (!done.getAsBoolean()) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.android.exoplayer.ExoPlayer;
 import com.google.gson.Gson;
 import com.raltenix.fmradio.R;
+import com.raltenix.fmradio.TestSupport;
 import com.raltenix.fmradio.common.Utilities;
 
 import org.junit.After;
@@ -43,7 +44,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -66,23 +66,11 @@ public class PlayerTest {
         server.stop();
     }
 
-    private void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        for (looper.idle(); !done.getAsBoolean(); looper.idle()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** Opens the station as the lists do and waits until the player stand-in has tried its stream. */
     private PlayerActivity open(String id, String url, String name) {
         PlayerModel.setInstance(new PlayerModel(id, url, name, false, false, false));
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         return activity;
     }
 
@@ -171,7 +159,7 @@ public class PlayerTest {
         long due = SystemClock.uptimeMillis() + Duration.ofHours(1).toMillis();
         dialog.findViewById(R.id.btnTimerSet).performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> looper.getLastScheduledTaskTime().toMillis() >= due);
+        TestSupport.waitFor(() -> looper.getLastScheduledTaskTime().toMillis() >= due);
         looper.idleFor(Duration.ofMillis(due - 1 - SystemClock.uptimeMillis()));
         assertEquals(ExoPlayer.STATE_READY, state());
         assertNotNull(notification());
@@ -197,13 +185,13 @@ public class PlayerTest {
         try (DataInputStream in = new DataInputStream(new URL(RIO).openStream())) {
             in.readFully(stream);
         }
-        waitFor(() -> recorded(folder, stream, 1));
+        TestSupport.waitFor(() -> recorded(folder, stream, 1));
 
         activity.binding.record.performClick();
         looper.idle();
         assertEquals(activity.getString(R.string.recording_stop), ShadowToast.getTextOfLatestToast());
         activity.binding.record.performClick();
-        waitFor(() -> recorded(folder, stream, 2));
+        TestSupport.waitFor(() -> recorded(folder, stream, 2));
     }
 
     /** The folder holds n Recording-*.mp3 files, each with all of the stream's bytes. */
