@@ -110,26 +110,18 @@ public class ApiService {
      * Every message the server holds. Like the station calls, any HTTP reply goes to response(),
      * with a null list for non-2xx replies.
      */
-    public void getMessages(final CallbackChatResponse callbackChatResponse) {
-        Call<ArrayList<ChatMessage>> responseCall = getApiTechAssertService().getMessages();
-        responseCall.enqueue(new Callback<ArrayList<ChatMessage>>() {
-            @Override
-            public void onResponse(Call<ArrayList<ChatMessage>> call, Response<ArrayList<ChatMessage>> response) {
-                callbackChatResponse.response(response.body());
-            }
-
-            @Override
-            public void onFailure(Call<ArrayList<ChatMessage>> call, Throwable t) {
-                callbackChatResponse.failure(t);
-            }
-        });
+    public void getMessages(CallbackChatResponse callbackChatResponse) {
+        enqueueMessages(getApiTechAssertService().getMessages(), callbackChatResponse);
     }
 
     /**
      * Posts one message; the server answers with every message, the new one included.
      */
-    public void sendMessage(ChatMessage message, final CallbackChatResponse callbackChatResponse) {
-        Call<ArrayList<ChatMessage>> responseCall = getApiTechAssertService().sendMessage(message);
+    public void sendMessage(ChatMessage message, CallbackChatResponse callbackChatResponse) {
+        enqueueMessages(getApiTechAssertService().sendMessage(message), callbackChatResponse);
+    }
+
+    private void enqueueMessages(Call<ArrayList<ChatMessage>> responseCall, final CallbackChatResponse callbackChatResponse) {
         responseCall.enqueue(new Callback<ArrayList<ChatMessage>>() {
             @Override
             public void onResponse(Call<ArrayList<ChatMessage>> call, Response<ArrayList<ChatMessage>> response) {
