@@ -451,6 +451,10 @@ public class StandInServer {
         StringBuilder html = new StringBuilder();
         html.append("<!DOCTYPE html>\n<html>\n<head><title>").append(title).append("</title></head>\n<body>\n");
         html.append("<h1>").append(title).append("</h1>\n");
+        if (station.has("before")) {
+            // what the page shows above its player, such as a link to an earlier show's mp3
+            html.append(station.get("before").getAsString()).append('\n');
+        }
         if (form.equals("flashvars")) {
             // Read by GetStations as file=http….mp3"
             html.append("<embed src=\"").append(LIVE_ONLINE).append("/player.swf\" width=\"300\" height=\"24\" flashvars=\"file=")

@@ -54,7 +54,7 @@ public class AllStationsShoutcastFragment extends BaseFragment implements Adapte
     private String parentId;
     /**
      * Only slot 0 is used: it holds the clicked position as text, which doInBackground parses
-     * back.
+     * back. Each task is handed its own copy, so a later tap cannot change an earlier task's.
      */
     private static String[] myTaskParams = new String[3];
     private int position_;
@@ -88,7 +88,7 @@ public class AllStationsShoutcastFragment extends BaseFragment implements Adapte
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 myTaskParams[0] = "" + position;
-                new getStationUrl().execute(myTaskParams);
+                new getStationUrl().execute(myTaskParams.clone());
             }
         });
     }
@@ -199,13 +199,16 @@ public class AllStationsShoutcastFragment extends BaseFragment implements Adapte
             try {
                 URL urls = new URL(url);
                 BufferedReader in = new BufferedReader(new InputStreamReader(urls.openStream()));
-                String str;
-                while ((str = in.readLine()) != null) {
-                    if (str.startsWith("http://")) {
-                        allURls.add(str);
+                try {
+                    String str;
+                    while ((str = in.readLine()) != null) {
+                        if (str.startsWith("http://")) {
+                            allURls.add(str);
+                        }
                     }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

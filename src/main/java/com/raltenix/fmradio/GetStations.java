@@ -118,10 +118,12 @@ public class GetStations {
                     String uuidArray[] = uuidString.split("-");
 
 
-                    if (html.contains("file=http") && html.contains(".mp3\"")) {
+                    // The address ends at the first ".mp3" quote after the marker; one quoted
+                    // earlier on the page is not the stream.
+                    if (html.contains("file=http") && html.indexOf(".mp3\"", html.indexOf("file=http")) != -1) {
                         int indexOf = html.indexOf("file=http");
                         Log.i(TAG, "IndexOf:" + html.substring(indexOf));
-                        url = html.substring(indexOf, html.indexOf(".mp3\"") + 4);
+                        url = html.substring(indexOf, html.indexOf(".mp3\"", indexOf) + 4);
                         Log.e("title", docTemp.title());
                         String replace = url.replace("file=", "");
                         String trim = replace.trim();
@@ -129,11 +131,11 @@ public class GetStations {
                         // Am and Fm are empty, createdAt and updatedAt are both today's dd-MM-yyyy
                         // date, featured is false and position is 0.
                         radioList.add(new RadioModelForDowloading(docTemp.title(), trim, "", "", countryID, uuidArray[0], formattedDate, formattedDate, false, 0));
-                    } else if (html.contains("file: 'http") && html.contains(".mp3'")) {
+                    } else if (html.contains("file: 'http") && html.indexOf(".mp3'", html.indexOf("file: 'http")) != -1) {
                         // This starts one character before the marker. The replace drops the
                         // "file: '" prefix, and trim removes that extra character when it is
                         // whitespace.
-                        url = html.substring(html.indexOf("file: 'http") - 1, html.indexOf(".mp3'") + 4);
+                        url = html.substring(html.indexOf("file: 'http") - 1, html.indexOf(".mp3'", html.indexOf("file: 'http")) + 4);
                         Log.e("title", docTemp.title());
                         String replace = url.replace("file: '", "");
                         String trim = replace.trim();
@@ -201,9 +203,12 @@ public class GetStations {
         File fileToSaveJson = new File(Environment.getExternalStorageDirectory().getPath()+ "/" + country + ".json");
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileToSaveJson));
-            bos.write(bytesJson);
-            bos.flush();
-            bos.close();
+            try {
+                bos.write(bytesJson);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (FileNotFoundException fileNotFound) {
             fileNotFound.printStackTrace();
         } catch (IOException e) {

@@ -95,9 +95,9 @@ public class MainActivity extends BaseThemeActivity implements
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigation);
         navigationView.setNavigationItemSelectedListener(this);
 
-        // savedInstanceState is not checked, so a recreated activity always starts on
-        // AllStationsFragment again.
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, new AllStationsFragment()).commit();
+        // A recreated activity keeps the screen its fragment manager restored.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new AllStationsFragment()).commit();
 
         expListView = (ExpandableListView) navigationView.findViewById(R.id.navigationList);
 
@@ -120,14 +120,15 @@ public class MainActivity extends BaseThemeActivity implements
                 // both groupPosition == 1 checks.
                 switch (groupPosition) {
                     case 0:
-                        // The swap runs 300 ms after closeDrawer below has been called. The
+                        // The swap runs 300 ms after closeDrawer below has been called, possibly
+                        // after the user has left, so it commits allowing state loss. The
                         // instanceof check avoids replacing a fragment that is already showing.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (!(getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllStationsFragment)) {
 
-                                    getSupportFragmentManager().beginTransaction().replace(R.id.container, new AllStationsFragment()).commit();
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.container, new AllStationsFragment()).commitAllowingStateLoss();
                                 }
                             }
                         }, 300);
@@ -139,7 +140,7 @@ public class MainActivity extends BaseThemeActivity implements
                             public void run() {
                                 if (!(getSupportFragmentManager().findFragmentById(R.id.container) instanceof FavoriteFragment)) {
 
-                                    getSupportFragmentManager().beginTransaction().replace(R.id.container, new FavoriteFragment()).commit();
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.container, new FavoriteFragment()).commitAllowingStateLoss();
                                 }
                             }
                         }, 300);
@@ -151,7 +152,7 @@ public class MainActivity extends BaseThemeActivity implements
                             public void run() {
                                 if (!(getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment)) {
 
-                                    getSupportFragmentManager().beginTransaction().replace(R.id.container, new ChatFragment()).commit();
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.container, new ChatFragment()).commitAllowingStateLoss();
                                 }
                             }
                         }, 300);
@@ -163,7 +164,7 @@ public class MainActivity extends BaseThemeActivity implements
                             public void run() {
                                 if (!(getSupportFragmentManager().findFragmentById(R.id.container) instanceof RequestFragment)) {
 
-                                    getSupportFragmentManager().beginTransaction().replace(R.id.container, new RequestFragment()).commit();
+                                    getSupportFragmentManager().beginTransaction().replace(R.id.container, new RequestFragment()).commitAllowingStateLoss();
                                 }
                             }
                         }, 300);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -160,6 +161,17 @@ public class DrawerTest {
         assertTrue(Utilities.getSaveBoolean(main, "dontShow"));
         Robolectric.buildActivity(MainActivity.class).setup();
         assertSame(promo, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void screenChosenJustBeforeLeavingIsShownOnReturn() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        drawer().performItemClick(null, 2, 2);
+        screen.pause().stop();
+        idleFor(300);
+        screen.start().resume();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FavoriteFragment);
     }
 
     @Test

@@ -50,7 +50,8 @@ public class GetStationsTest {
         for (int i = 0; i < names.length; i++) {
             JSONObject station = stations.getJSONObject(i);
             assertEquals(names[i], station.getString("name"));
-            // both address forms: file=http….mp3" (flashvars) and file: 'http….mp3' (script)
+            // both address forms: file=http….mp3" (flashvars) and file: 'http….mp3' (script); the
+            // pages of Praia FM and Serra Radio quote another mp3 address above their player
             assertEquals("http://streams.example/lo/" + names[i].toLowerCase().replace(' ', '-') + ".mp3", station.getString("Url"));
             assertEquals("1", station.getString("countryId"));
             assertTrue(station.getString("objectId").matches("[0-9a-f]{8}"));

@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.raltenix.fmradio.player.PlayerActivity;
 import com.raltenix.fmradio.player.PlayerModel;
+import com.raltenix.fmradio.shoutcast.ShoutcastAdapter;
 import com.raltenix.fmradio.shoutcast.ShoutcastStationModel;
 import com.raltenix.fmradio.shoutcast.SubCategoryModel;
 
@@ -104,6 +106,16 @@ public class ShoutcastTest {
         spinner.setSelection(1);
         TestSupport.waitFor(() -> "Punk Garage".equals(station(0)));
         assertEquals("Punk Pit", station(1));
+    }
+
+    @Test
+    public void aDragAsTheFilteredStationsLandKeepsTheListWhole() {
+        openAlternative();
+        ShoutcastAdapter adapter = (ShoutcastAdapter) channels.getAdapter();
+        // a drag that reaches the list just as the filtered stations land
+        adapter.getFilter().filter("wave", count -> channels.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0)));
+        TestSupport.waitFor(() -> adapter.getCount() == 1);
+        assertEquals("Indie Wave", station(0));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import com.raltenix.fmradio.player.PlayerActivity;
 import com.raltenix.fmradio.player.PlayerModel;
+import com.raltenix.fmradio.radioList.RadioListAdapter;
 import com.raltenix.fmradio.radioList.RadioListModel;
 
 import org.junit.After;
@@ -112,6 +113,15 @@ public class StationsTest {
         TestSupport.waitFor(() -> TestSupport.count(main) == 1);
         main.onBackPressed();
         closedAndReloaded();
+    }
+
+    @Test
+    public void filteringTheListRebuildsItsLetterSections() {
+        start();
+        RadioListAdapter adapter = (RadioListAdapter) channels().getAdapter();
+        adapter.getFilter().filter("sampa");
+        TestSupport.waitFor(() -> adapter.getCount() == 1);
+        assertEquals("S", adapter.getSectionTitle(adapter.getSectionForPosition(0)));
     }
 
     @Test

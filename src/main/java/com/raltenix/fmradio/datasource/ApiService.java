@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -48,15 +49,18 @@ public class ApiService {
     }
 
     /**
-     * Any HTTP reply, including error status codes, goes to response(), where body() is null for
-     * non-2xx replies. Only transport or parse failures reach failure().
+     * A 2xx reply goes to response(). An error status code, a transport or a parse failure goes to
+     * failure().
      */
     public void getStationsResponse(String countryId, String page, String query, final CallbackStationResponse callbackStationResponse) {
         Call<StationsResponse> responseCall = getApiTechAssertService().getStationsFromTechAssert(countryId, page, query);
         responseCall.enqueue(new Callback<StationsResponse>() {
             @Override
             public void onResponse(Call<StationsResponse> call, Response<StationsResponse> response) {
-                callbackStationResponse.response(response.body());
+                if (response.isSuccessful())
+                    callbackStationResponse.response(response.body());
+                else
+                    callbackStationResponse.failure(new HttpException(response));
             }
 
             @Override
@@ -75,7 +79,10 @@ public class ApiService {
         responseCall.enqueue(new Callback<ShoutcastStationResponse>() {
             @Override
             public void onResponse(Call<ShoutcastStationResponse> call, Response<ShoutcastStationResponse> response) {
-                callbackShoutcastStationResponse.response(response.body());
+                if (response.isSuccessful())
+                    callbackShoutcastStationResponse.response(response.body());
+                else
+                    callbackShoutcastStationResponse.failure(new HttpException(response));
             }
 
             @Override
@@ -94,9 +101,11 @@ public class ApiService {
             @Override
             public void onResponse(Call<SubCategoryResponse> call, Response<SubCategoryResponse> response) {
                 // Unwraps the nested body down to the genre list, so callers never see the
-                // wrapper. A null body or a missing level throws here instead of reaching
-                // failure().
-                callbackSubCategoriesResponse.response(response.body().getResponse().getData().getGenreList());
+                // wrapper. An error status code goes to failure(); a missing level throws here.
+                if (response.isSuccessful())
+                    callbackSubCategoriesResponse.response(response.body().getResponse().getData().getGenreList());
+                else
+                    callbackSubCategoriesResponse.failure(new HttpException(response));
             }
 
             @Override
@@ -107,8 +116,8 @@ public class ApiService {
     }
 
     /**
-     * Every message the server holds. Like the station calls, any HTTP reply goes to response(),
-     * with a null list for non-2xx replies.
+     * Every message the server holds. Any HTTP reply goes to response(), with a null list for
+     * non-2xx replies.
      */
     public void getMessages(CallbackChatResponse callbackChatResponse) {
         enqueueMessages(getApiTechAssertService().getMessages(), callbackChatResponse);

@@ -63,7 +63,8 @@ public class RadioListAdapter extends SearchablePinnedHeaderListViewAdapter {
         cloneItems(list);
         mInflater = LayoutInflater.from(context);
         String[] from = generateNames(list);
-        // The section indexer is built once, from the names as they are at construction.
+        // The section indexer is built from the names as they are at construction, and again
+        // from the filtered names after each filter.
         setSectionIndexer(new StringArrayAlphabetIndexer(from, true));
     }
 
@@ -226,6 +227,7 @@ public class RadioListAdapter extends SearchablePinnedHeaderListViewAdapter {
                 for (RadioListModel gi : localData) {
                     list.add(gi);
                 }
+                setSectionIndexer(new StringArrayAlphabetIndexer(generateNames(list), true));
                 RadioListAdapter.this.notifyDataSetChanged();
             }
         }

@@ -39,8 +39,8 @@ public class ShoutcastAdapter extends SearchablePinnedHeaderListViewAdapter {
         cloneItems(mObj);
         mInflater = context.getLayoutInflater();
         String[] generatedContactNames = generateNames(mObj);
-        // The section indexer is built once from the initial names and is not rebuilt after
-        // filtering.
+        // The section indexer is built from the initial names, and again from the filtered names
+        // after each filter.
         setSectionIndexer(new StringArrayAlphabetIndexer(generatedContactNames, true));
     }
 
@@ -209,13 +209,14 @@ public class ShoutcastAdapter extends SearchablePinnedHeaderListViewAdapter {
         protected void publishResults(CharSequence prefix, Filter.FilterResults results) {
             synchronized (mLock) {
                 ArrayList<ShoutcastStationModel> list = (ArrayList<ShoutcastStationModel>) results.values;
-                notifyDataSetChanged();
                 // This clear only leaves the source intact because results.values is never this
                 // same list. An empty prefix returns originalItems, which is a separate list.
                 ShoutcastAdapter.this.list.clear();
                 for (ShoutcastStationModel station : list) {
                     ShoutcastAdapter.this.list.add(station);
                 }
+                setSectionIndexer(new StringArrayAlphabetIndexer(generateNames(ShoutcastAdapter.this.list), true));
+                notifyDataSetChanged();
             }
         }
     }
