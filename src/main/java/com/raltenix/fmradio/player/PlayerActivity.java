@@ -93,7 +93,8 @@ public class PlayerActivity extends AppCompatActivity {
 
 
     /**
-     * Stops and releases the shared player. The field keeps its reference afterwards.
+     * Stops and releases the shared player and lets go of the wifi lock that playing took. The
+     * fields keep their references afterwards.
      */
     public static void stopPlayer(){
         if(exoPlayer != null){
@@ -101,6 +102,8 @@ public class PlayerActivity extends AppCompatActivity {
             exoPlayer.release();
 
         }
+        if(wifiLock != null && wifiLock.isHeld())
+            wifiLock.release();
     }
 
     @Override
@@ -129,6 +132,9 @@ public class PlayerActivity extends AppCompatActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_player);
 
+        // A player that an earlier screen left playing (opened again from the notification) stops
+        // first; the field only ever reaches the newest one.
+        stopPlayer();
         // One renderer slot, matching the single audio renderer passed to prepare() in
         // PlayStation.
         exoPlayer = ExoPlayer.Factory.newInstance(1);
@@ -312,20 +318,10 @@ public class PlayerActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopRecording();
         stopPlayer();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(stopReciver);
         noti.notificationCancel();
-
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-
-        // Local broadcast "StopIT" stops playback and clears the notification without finishing
-        // the activity. It is unregistered in onDestroy.
-        IntentFilter StopC=new IntentFilter("StopIT");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(stopReciver,StopC);
 
         if(broadcastReceiver != null){
             try {
@@ -337,6 +333,16 @@ public class PlayerActivity extends AppCompatActivity {
             }
 
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Local broadcast "StopIT" stops playback and clears the notification without finishing
+        // the activity. It is unregistered in onDestroy.
+        IntentFilter StopC=new IntentFilter("StopIT");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(stopReciver,StopC);
     }
 
     public void showNotification(String station){
@@ -497,7 +503,7 @@ public class PlayerActivity extends AppCompatActivity {
             intentFilter.addAction("com.raltenix.fmradio.ACTION_PLAY");
             intentFilter.addAction("com.raltenix.fmradio.ACTION_STOP");
 
-            // Receives the ACTION_PLAY and ACTION_STOP intents.
+            // Receives the ACTION_PLAY and ACTION_STOP intents until onDestroy.
             getActivity().registerReceiver(broadcastReceiver, intentFilter);
 
             // Creates noti. The stop paths elsewhere call notificationCancel() on it.
@@ -541,8 +547,8 @@ public class PlayerActivity extends AppCompatActivity {
 
     public void recordAudio(String url){
 
-        // Records only while the player is in STATE_READY; otherwise nothing happens and no file
-        // is created.
+        // Records only while the player is in STATE_READY; otherwise no file is created and the
+        // recording flag is cleared, as it is when the stream or the file cannot be opened.
         if (exoPlayer.getPlaybackState() == ExoPlayer.STATE_READY) {
                 try {
                     int count;
@@ -562,14 +568,21 @@ public class PlayerActivity extends AppCompatActivity {
                     File file = new File(Environment.getExternalStorageDirectory()
                             + File.separator + getActivity().getResources().getString(R.string.fm_radio) + File.separator + "Recording-"+System.currentTimeMillis()+".mp3");
                     fileOutputStream = new FileOutputStream(file);
-                    // The copy runs until the stream ends or stopRecording() closes the file.
-                    while ((count = inputStream.read()) != -1) {
-                        fileOutputStream.write(count);
+                    try {
+                        // The copy runs until the stream ends or stopRecording() closes the file.
+                        while ((count = inputStream.read()) != -1) {
+                            fileOutputStream.write(count);
+                        }
+                    } finally {
+                        inputStream.close();
+                        fileOutputStream.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    playerModel.setRecording(false);
                 }
-            }
+            } else
+                playerModel.setRecording(false);
     }
 
     /**

@@ -7,8 +7,10 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import com.google.gson.Gson;
 import com.raltenix.fmradio.R;
 import com.raltenix.fmradio.TestSupport;
 import com.raltenix.fmradio.common.Utilities;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,10 +44,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 import standin.StandInServer;
 
@@ -77,11 +84,16 @@ public class PlayerTest {
     private PlayerActivity play() {
         PlayerActivity activity = open("br01", RIO, "Rio Rock FM");
         assertEquals(ExoPlayer.STATE_READY, state());
+        assertTrue(wifiLock().isHeld());
         return activity;
     }
 
     private static int state() {
         return ReflectionHelpers.<ExoPlayer>getStaticField(PlayerActivity.class, "exoPlayer").getPlaybackState();
+    }
+
+    private static WifiManager.WifiLock wifiLock() {
+        return ReflectionHelpers.getStaticField(PlayerActivity.class, "wifiLock");
     }
 
     private static Notification notification() {
@@ -90,6 +102,7 @@ public class PlayerTest {
 
     private static void assertStopped(PlayerActivity activity, boolean finished) {
         assertNotEquals(ExoPlayer.STATE_READY, state());
+        assertFalse(wifiLock().isHeld());
         assertEquals(finished, activity.isFinishing());
     }
 
@@ -120,6 +133,17 @@ public class PlayerTest {
         looper.idle();
         assertStopped(activity, false);
         assertNull(notification());
+    }
+
+    @Test
+    public void playerOpenedAgainFromItsNotificationStopsTheFirstOne() {
+        PlayerActivity activity = play();
+        ExoPlayer first = ReflectionHelpers.getStaticField(PlayerActivity.class, "exoPlayer");
+        notification().contentView.apply(activity, null).findViewById(R.id.title).performClick();
+        Intent again = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), again.getComponent().getClassName());
+        Robolectric.buildActivity(PlayerActivity.class, again).setup();
+        assertEquals(ExoPlayer.STATE_IDLE, first.getPlaybackState());
     }
 
     @Test
@@ -192,6 +216,52 @@ public class PlayerTest {
         assertEquals(activity.getString(R.string.recording_stop), ShadowToast.getTextOfLatestToast());
         activity.binding.record.performClick();
         TestSupport.waitFor(() -> recorded(folder, stream, 2));
+    }
+
+    @Test
+    public void recordOnAStationThatDidNotOpenStartsAgainOnTheNextTap() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayerActivity activity = open("xx01", "http://streams.example/gone.mp3", "Gone FM");
+        activity.binding.record.performClick();
+        TestSupport.waitFor(() -> !PlayerModel.getInstance().getRecording());
+        activity.binding.record.performClick();
+        looper.idle();
+        assertEquals(activity.getString(R.string.recording_started), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsRecordingSoTheNextStationPlays() throws Exception {
+        HttpServer live = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        live.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            // a live stream: it goes on until the listener leaves, 20 s at most
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = 0; i < 2000; i++) {
+                    out.write(new byte[1024]);
+                    out.flush();
+                    Thread.sleep(10);
+                }
+            } catch (IOException | InterruptedException e) {
+                exchange.close();
+            }
+        });
+        live.setExecutor(Executors.newCachedThreadPool());
+        live.start();
+        System.setProperty("http.proxyPort", String.valueOf(live.getAddress().getPort()));
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            PlayerModel.setInstance(new PlayerModel("lv01", "http://live.example/on-air.mp3", "On Air", false, false, false));
+            ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class).setup();
+            TestSupport.waitFor(() -> state() == ExoPlayer.STATE_READY);
+            screen.get().binding.record.performClick();
+            File folder = new File(Environment.getExternalStorageDirectory(), screen.get().getString(R.string.fm_radio));
+            TestSupport.waitFor(() -> folder.listFiles() != null && folder.listFiles().length == 1 && folder.listFiles()[0].length() > 0);
+            screen.pause().stop().destroy();
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            play();
+        } finally {
+            live.stop(0);
+        }
     }
 
     /** The folder holds n Recording-*.mp3 files, each with all of the stream's bytes. */
