@@ -174,9 +174,7 @@ public class MainActivity extends BaseThemeActivity implements
                     case 1:
                         break;
                     case 5:
-                        // The "apprater" preferences are opened with mode 0, which is
-                        // MODE_PRIVATE.
-                        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+                        SharedPreferences prefs = getSharedPreferences("apprater", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
 
 
@@ -196,16 +194,16 @@ public class MainActivity extends BaseThemeActivity implements
                                 .build());
                         break;
                     case 7:
-                        Intent ourApps = new Intent(MainActivity.this, ProductTourActivity.class);
-                        startActivity(ourApps);
+                        Intent productTour = new Intent(MainActivity.this, ProductTourActivity.class);
+                        startActivity(productTour);
                         AppController.getTracker().send(new HitBuilders.EventBuilder()
                                 .setCategory("App Tour")
                                 .setLabel("FM Radio")
                                 .build());
                         break;
                     case 8:
-                        Intent ourApps2 = new Intent(MainActivity.this, OurAppsActivity.class);
-                        startActivity(ourApps2);
+                        Intent ourApps = new Intent(MainActivity.this, OurAppsActivity.class);
+                        startActivity(ourApps);
                         AppController.getTracker().send(new HitBuilders.EventBuilder()
                                 .setCategory("Our Apps")
                                 .setLabel("Installs Screens")
