@@ -40,11 +40,11 @@ public class GetStations {
     private int totalPages;
     private ArrayList<RadioModelForDowloading> radioList = new ArrayList<>();
 
-    public GetStations(Activity activity, String country, String country_id, int total_Pages) {
+    public GetStations(Activity activity, String country, String countryId, int totalPages) {
         this.context = activity;
         this.country = country;
-        this.countryID = country_id;
-        totalPages = total_Pages;
+        this.countryID = countryId;
+        this.totalPages = totalPages;
         // Pages 1 through totalPages are handled one at a time. Each page gets a listing pass and
         // then a stream pass.
         new getHtmlAsync().execute();
@@ -121,27 +121,25 @@ public class GetStations {
                     // The address ends at the first ".mp3" quote after the marker; one quoted
                     // earlier on the page is not the stream.
                     if (html.contains("file=http") && html.indexOf(".mp3\"", html.indexOf("file=http")) != -1) {
-                        int indexOf = html.indexOf("file=http");
-                        Log.i(TAG, "IndexOf:" + html.substring(indexOf));
-                        url = html.substring(indexOf, html.indexOf(".mp3\"", indexOf) + 4);
+                        int markerIndex = html.indexOf("file=http");
+                        Log.i(TAG, "IndexOf:" + html.substring(markerIndex));
+                        url = html.substring(markerIndex, html.indexOf(".mp3\"", markerIndex) + 4);
                         Log.e("title", docTemp.title());
-                        String replace = url.replace("file=", "");
-                        String trim = replace.trim();
-                        Log.i("URL", trim);
+                        String streamUrl = url.replace("file=", "").trim();
+                        Log.i("URL", streamUrl);
                         // Am and Fm are empty, createdAt and updatedAt are both today's dd-MM-yyyy
                         // date, featured is false and position is 0.
-                        radioList.add(new RadioModelForDowloading(docTemp.title(), trim, "", "", countryID, uuidArray[0], formattedDate, formattedDate, false, 0));
+                        radioList.add(new RadioModelForDowloading(docTemp.title(), streamUrl, "", "", countryID, uuidArray[0], formattedDate, formattedDate, false, 0));
                     } else if (html.contains("file: 'http") && html.indexOf(".mp3'", html.indexOf("file: 'http")) != -1) {
                         // This starts one character before the marker. The replace drops the
                         // "file: '" prefix, and trim removes that extra character when it is
                         // whitespace.
                         url = html.substring(html.indexOf("file: 'http") - 1, html.indexOf(".mp3'", html.indexOf("file: 'http")) + 4);
                         Log.e("title", docTemp.title());
-                        String replace = url.replace("file: '", "");
-                        String trim = replace.trim();
-                        Log.i("URL", trim);
+                        String streamUrl = url.replace("file: '", "").trim();
+                        Log.i("URL", streamUrl);
 
-                        radioList.add(new RadioModelForDowloading(docTemp.title(), trim, "", "", countryID, uuidArray[0], formattedDate, formattedDate, false, 0));
+                        radioList.add(new RadioModelForDowloading(docTemp.title(), streamUrl, "", "", countryID, uuidArray[0], formattedDate, formattedDate, false, 0));
                     }
 
 
@@ -195,11 +193,10 @@ public class GetStations {
      * Overwrites <external storage>/<country>.json. Failures are only printed, so nothing reports
      * them to the caller.
      */
-    private void downloadAndStoreJson(String array) {
+    private void downloadAndStoreJson(String json) {
 
-        String tempJson = array.toString();
         // Encoded with the platform default charset.
-        byte[] bytesJson = tempJson.getBytes();
+        byte[] bytesJson = json.getBytes();
         File fileToSaveJson = new File(Environment.getExternalStorageDirectory().getPath()+ "/" + country + ".json");
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileToSaveJson));
