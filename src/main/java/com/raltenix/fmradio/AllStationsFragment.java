@@ -240,7 +240,7 @@ public class AllStationsFragment extends BaseFragment implements AdapterView.OnI
         mTxtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean b = false;
+                boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     query = mTxtSearch.getText().toString();
                     // An empty query sends no request, but the action is still reported as
@@ -251,9 +251,9 @@ public class AllStationsFragment extends BaseFragment implements AdapterView.OnI
                         apiService.getStationsResponse(countryId, String.valueOf(currentPage), query, AllStationsFragment.this);
                         Utilities.hideKeyboard(getActivity(), mTxtSearch);
                     }
-                    b = true;
+                    handled = true;
                 }
-                return b;
+                return handled;
             }
         });
         search_clear.setOnClickListener(new View.OnClickListener() {
@@ -269,10 +269,10 @@ public class AllStationsFragment extends BaseFragment implements AdapterView.OnI
         // Index 0 places the search card above the station list.
         fmLayout.addView(mSearchCardLayout, 0);
         //Animation
-        PropertyValuesHolder h1 = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
+        PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
         // Pins y at 0 for the whole fade.
-        PropertyValuesHolder hA2 = PropertyValuesHolder.ofFloat("y", 0, 0);
-        ObjectAnimator locationAnimation = ObjectAnimator.ofPropertyValuesHolder(mSearchCardLayout, h1, hA2).setDuration(400);
+        PropertyValuesHolder y = PropertyValuesHolder.ofFloat("y", 0, 0);
+        ObjectAnimator locationAnimation = ObjectAnimator.ofPropertyValuesHolder(mSearchCardLayout, alpha, y).setDuration(400);
         locationAnimation.setRepeatCount(0);
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -311,8 +311,8 @@ public class AllStationsFragment extends BaseFragment implements AdapterView.OnI
         isSearchViewAdded = false;
         if (mTxtSearch != null)
             mTxtSearch.getText().clear();
-        PropertyValuesHolder h1 = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
-        ObjectAnimator locationAnimation = ObjectAnimator.ofPropertyValuesHolder(mSearchCardLayout, h1).setDuration(400);
+        PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
+        ObjectAnimator locationAnimation = ObjectAnimator.ofPropertyValuesHolder(mSearchCardLayout, alpha).setDuration(400);
         locationAnimation.setRepeatCount(0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             channels.setNestedScrollingEnabled(true);
@@ -353,14 +353,14 @@ public class AllStationsFragment extends BaseFragment implements AdapterView.OnI
         if (obj.getResponse() != null) {
             totalPages = obj.getResponse().getTotalPages();
             Log.i(TAG, "response:" + obj.getResponseMessage());
-            boolean b = false;
+            boolean appended = false;
             if (radioList.size() < 1) {
                 radioList = obj.getResponse().getStations();
             } else {
                 ArrayList<RadioListModel> stations = obj.getResponse().getStations();
                 for (int i = 0; i < stations.size(); i++)
                     radioList.add(stations.get(i));
-                b = true;
+                appended = true;
             }
 
             // The adapter is rebuilt over the whole list after every page. Without an activity the
@@ -371,7 +371,7 @@ public class AllStationsFragment extends BaseFragment implements AdapterView.OnI
             // list to the top.
             int position = channels.getFirstVisiblePosition();
             channels.setAdapter(adapter);
-            if (b)
+            if (appended)
                 channels.setSelection(position);
 
         } else

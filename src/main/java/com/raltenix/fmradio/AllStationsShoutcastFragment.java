@@ -177,8 +177,7 @@ public class AllStationsShoutcastFragment extends BaseFragment implements Adapte
 
         @Override
         protected Boolean doInBackground(String... params) {
-            String pos_ = params[0];
-            int pos = Integer.parseInt(pos_);
+            int pos = Integer.parseInt(params[0]);
             // The station id is appended to the playlist address.
             String url = "http://yp.shoutcast.com//sbin/tunein-station.m3u?id=" + list.get(pos).getId();
             urls = readURLs(url);
@@ -195,15 +194,15 @@ public class AllStationsShoutcastFragment extends BaseFragment implements Adapte
         ArrayList<String> readURLs(String url) {
             if (url == null)
                 return null;
-            ArrayList<String> allURls = new ArrayList<>();
+            ArrayList<String> allUrls = new ArrayList<>();
             try {
-                URL urls = new URL(url);
-                BufferedReader in = new BufferedReader(new InputStreamReader(urls.openStream()));
+                URL playlist = new URL(url);
+                BufferedReader in = new BufferedReader(new InputStreamReader(playlist.openStream()));
                 try {
                     String str;
                     while ((str = in.readLine()) != null) {
                         if (str.startsWith("http://")) {
-                            allURls.add(str);
+                            allUrls.add(str);
                         }
                     }
                 } finally {
@@ -213,7 +212,7 @@ public class AllStationsShoutcastFragment extends BaseFragment implements Adapte
                 e.printStackTrace();
                 return null;
             }
-            return allURls;
+            return allUrls;
         }
     }
 }
