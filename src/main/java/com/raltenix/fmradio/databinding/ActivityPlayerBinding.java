@@ -2,6 +2,7 @@ package com.raltenix.fmradio.databinding;
 
 import android.databinding.ViewDataBinding;
 
+import com.raltenix.fmradio.BR;
 import com.raltenix.fmradio.R;
 
 /**
@@ -92,13 +93,12 @@ public class ActivityPlayerBinding extends ViewDataBinding implements android.da
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Id 1 is player and id 2 is view. Any other id returns false and leaves this binding
-        // unchanged.
+        // Any other id returns false and leaves this binding unchanged.
         switch (variableId) {
-            case 1 :
+            case BR.player :
                 setPlayer((com.raltenix.fmradio.player.PlayerModel) variable);
                 break;
-            case 2 :
+            case BR.view :
                 setView((com.raltenix.fmradio.player.PlayerActivity) variable);
                 break;
             default:
@@ -115,7 +115,7 @@ public class ActivityPlayerBinding extends ViewDataBinding implements android.da
             // pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.player);
         super.requestRebind();
     }
     public com.raltenix.fmradio.player.PlayerModel getPlayer() {
@@ -128,7 +128,7 @@ public class ActivityPlayerBinding extends ViewDataBinding implements android.da
             // view takes effect without rebinding the listeners.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.view);
         super.requestRebind();
     }
     public com.raltenix.fmradio.player.PlayerActivity getView() {

@@ -49,8 +49,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         // No variables are declared, so every id is rejected.
-        boolean variableSet = false;
-        return variableSet;
+        return false;
     }
 
     @Override
@@ -60,9 +59,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized (this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
