@@ -47,14 +47,14 @@ public class MyNotification extends Notification {
         Intent go = new Intent(ctx, PlayerActivity.class);
         // Request codes 100 and 200 keep the open and stop PendingIntents distinct, so one does
         // not overwrite the other.
-        PendingIntent go_p = PendingIntent.getActivity(ctx, 100, go,
+        PendingIntent goPending = PendingIntent.getActivity(ctx, 100, go,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        contentView.setOnClickPendingIntent(R.id.title, go_p);
+        contentView.setOnClickPendingIntent(R.id.title, goPending);
         // Received by AudioPlayerBroadcastReceiver, which relays it as the local "StopIT"
         // broadcast.
         Intent stop = new Intent("com.raltenix.fmradio.ACTION_STOP");
-        PendingIntent Istop = PendingIntent.getBroadcast(ctx, 200, stop, 0);
-        contentView.setOnClickPendingIntent(R.id.stop, Istop);
+        PendingIntent stopPending = PendingIntent.getBroadcast(ctx, 200, stop, 0);
+        contentView.setOnClickPendingIntent(R.id.stop, stopPending);
         // ID 548853 must match notificationCancel. Posting again with it replaces the existing
         // notification instead of adding a second one.
         mNotificationManager.notify(548853, notification);

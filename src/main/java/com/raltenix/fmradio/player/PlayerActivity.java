@@ -1,5 +1,6 @@
 package com.raltenix.fmradio.player;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -87,7 +88,7 @@ public class PlayerActivity extends AppCompatActivity {
     private PlayerModel playerModel;
     private FileOutputStream fileOutputStream;
     private String[] explanationForGallery = new String[1];
-    private String[] requestPermissionsForGallery = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+    private String[] requestPermissionsForGallery = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private ArrayList<PlayerModel> favList;
     private Gson gson = new Gson();
 
@@ -196,7 +197,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         binding.soundProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC,progress,AudioManager.FLAG_PLAY_SOUND);
             }
@@ -230,10 +231,10 @@ public class PlayerActivity extends AppCompatActivity {
 
         binding.cbFav.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking appends the station and saves the whole list. Unchecking removes
                 // entries with the same id, compared ignoring case.
-                if(b) {
+                if(isChecked) {
                     favList.add(playerModel);
                     Utilities.saveData(getActivity(),"favList",gson.toJson(favList));
                 }
@@ -320,7 +321,7 @@ public class PlayerActivity extends AppCompatActivity {
         super.onDestroy();
         stopRecording();
         stopPlayer();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(stopReciver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(stopReceiver);
         noti.notificationCancel();
 
         if(broadcastReceiver != null){
@@ -341,15 +342,15 @@ public class PlayerActivity extends AppCompatActivity {
 
         // Local broadcast "StopIT" stops playback and clears the notification without finishing
         // the activity. It is unregistered in onDestroy.
-        IntentFilter StopC=new IntentFilter("StopIT");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(stopReciver,StopC);
+        IntentFilter stopFilter=new IntentFilter("StopIT");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(stopReceiver,stopFilter);
     }
 
     public void showNotification(String station){
         noti = new MyNotification(getActivity(), "FM Radio",station);
     }
 
-    private BroadcastReceiver stopReciver = new BroadcastReceiver() {
+    private BroadcastReceiver stopReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try{
@@ -378,13 +379,13 @@ public class PlayerActivity extends AppCompatActivity {
         Spinner spinner = (Spinner) dialog.findViewById(R.id.type);
         spinner.setAdapter(spinnerArrayAdapter);
 
-        final EditText duration1=(EditText)dialog.findViewById(R.id.duration);
+        final EditText durationInput=(EditText)dialog.findViewById(R.id.duration);
 
 
               spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                   @Override
-                  public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                      type=i;
+                  public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                      type=position;
                   }
 
                   @Override
@@ -399,7 +400,7 @@ public class PlayerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if(duration1.getText().toString().trim().length()>0) {
+                if(durationInput.getText().toString().trim().length()>0) {
 
                     long duration=0;
 
@@ -407,9 +408,9 @@ public class PlayerActivity extends AppCompatActivity {
                     // 1,800,000 ms and 2 hours gives 7,200,000 ms. Any other position leaves 0, so
                     // the stop is posted with no delay.
                     if(type==0){
-                        duration=TimeUnit.MINUTES.toMillis(Integer.parseInt(duration1.getText().toString()));
+                        duration=TimeUnit.MINUTES.toMillis(Integer.parseInt(durationInput.getText().toString()));
                     }else if(type==1){
-                        duration=TimeUnit.HOURS.toMillis(Integer.parseInt(duration1.getText().toString()));
+                        duration=TimeUnit.HOURS.toMillis(Integer.parseInt(durationInput.getText().toString()));
                     }
 
                     // run() is called directly. Nothing is scheduled on a java.util.Timer.
@@ -418,16 +419,16 @@ public class PlayerActivity extends AppCompatActivity {
 
                     String recordType="";
                     if(type==0){
-                        recordType=duration1.getText().toString()+" Minutes";
+                        recordType=durationInput.getText().toString()+" Minutes";
                     }else if(type==1){
-                        recordType=duration1.getText().toString()+" Hours";
+                        recordType=durationInput.getText().toString()+" Hours";
                     }
 
                     AppController.getTracker().send(new HitBuilders.EventBuilder().setCategory("Timer").setLabel("Sleep timer").setAction("Timer set for "+recordType).build());
 
                     Utilities.toast(getActivity(), "Timer is set for " + recordType);
                 }else{
-                    duration1.setError(getString(R.string.field_is_required));
+                    durationInput.setError(getString(R.string.field_is_required));
                 }
 
             }
@@ -551,10 +552,10 @@ public class PlayerActivity extends AppCompatActivity {
         // recording flag is cleared, as it is when the stream or the file cannot be opened.
         if (exoPlayer.getPlaybackState() == ExoPlayer.STATE_READY) {
                 try {
-                    int count;
+                    int nextByte;
                     // The stream is opened a second time here, separate from the player's
                     // connection, and copied raw to the file.
-                    URL url1 = new URL(url);
+                    URL streamUrl = new URL(url);
                     File folder = new File(Environment.getExternalStorageDirectory()
                             + File.separator +getActivity().getResources().getString(R.string.fm_radio));
 
@@ -564,14 +565,14 @@ public class PlayerActivity extends AppCompatActivity {
                     }
 
 
-                    InputStream inputStream = url1.openStream();
+                    InputStream inputStream = streamUrl.openStream();
                     File file = new File(Environment.getExternalStorageDirectory()
                             + File.separator + getActivity().getResources().getString(R.string.fm_radio) + File.separator + "Recording-"+System.currentTimeMillis()+".mp3");
                     fileOutputStream = new FileOutputStream(file);
                     try {
                         // The copy runs until the stream ends or stopRecording() closes the file.
-                        while ((count = inputStream.read()) != -1) {
-                            fileOutputStream.write(count);
+                        while ((nextByte = inputStream.read()) != -1) {
+                            fileOutputStream.write(nextByte);
                         }
                     } finally {
                         inputStream.close();
