@@ -33,7 +33,7 @@ public class RadioListAdapter extends SearchablePinnedHeaderListViewAdapter {
      * Must stay a separate list from `list`. publishResults clears `list` before copying, so
      * sharing one object would wipe the source.
      */
-    private ArrayList<RadioListModel> originalItems = new ArrayList<RadioListModel>();;
+    private ArrayList<RadioListModel> originalItems = new ArrayList<RadioListModel>();
     private final Object mLock = new Object();
     private ArrayList<RadioListModel> mObj;
     private ArrayList<RadioListModel> list;

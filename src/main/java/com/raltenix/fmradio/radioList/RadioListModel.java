@@ -18,13 +18,12 @@ public class RadioListModel {
 
 
     /**
-     * `list` is the station name. This constructor leaves countryId null, and a null isFav is
-     * stored as given.
+     * This constructor leaves countryId null, and a null isFav is stored as given.
      */
-    public RadioListModel(String list,String URL,String am,String fm, String id,Boolean isFav) {
+    public RadioListModel(String name,String url,String am,String fm, String id,Boolean isFav) {
         objectId=id;
-        name=list;
-        Url=URL;
+        this.name=name;
+        Url=url;
         this.am=am;
         this.fm=fm;
         this.isFav=isFav;
@@ -33,10 +32,10 @@ public class RadioListModel {
     /**
      * This constructor leaves isFav false.
      */
-    public RadioListModel(String list,String URL,String am,String fm,String id,String countryId) {
+    public RadioListModel(String name,String url,String am,String fm,String id,String countryId) {
         objectId=id;
-        name=list;
-        Url=URL;
+        this.name=name;
+        Url=url;
         this.am=am;
         this.fm=fm;
         this.countryId=countryId;

@@ -56,7 +56,7 @@ public class SettingsFragment extends PreferenceFragment {
                     // During this callback getValue still holds the old value. The dialog
                     // therefore appears only on a real change, never on the initial call from
                     // bindPreferenceSummaryToValue.
-                    if (!((ListPreference) preference).getValue().equalsIgnoreCase(stringValue)) {
+                    if (!listPreference.getValue().equalsIgnoreCase(stringValue)) {
                         fragment = LanguageDialogFragment.newInstance(new DialogListener() {
                             @Override
                             public void onPositiveButtonClick() {
@@ -81,7 +81,7 @@ public class SettingsFragment extends PreferenceFragment {
                                 // has already stored the rejected value.
                                 sharedPref.edit().putString(KEY_LANGUAGE, mLastLanguageSelected).apply();
                                 Utilities.saveData(getActivity(), KEY_LANGUAGE, mLastLanguageSelected);
-                                ((ListPreference) preference).setValue(mLastLanguageSelected);
+                                listPreference.setValue(mLastLanguageSelected);
                                 preference.setSummary(listPreference.getEntries()[listPreference.findIndexOfValue(mLastLanguageSelected)]);
 
                             }

@@ -37,11 +37,9 @@ public class ShoutcastAdapter extends SearchablePinnedHeaderListViewAdapter {
         this.mObj = mObj;
         mInflater = context.getLayoutInflater();
         cloneItems(mObj);
-        mInflater = context.getLayoutInflater();
-        String[] generatedContactNames = generateNames(mObj);
         // The section indexer is built from the initial names, and again from the filtered names
         // after each filter.
-        setSectionIndexer(new StringArrayAlphabetIndexer(generatedContactNames, true));
+        setSectionIndexer(new StringArrayAlphabetIndexer(generateNames(mObj), true));
     }
 
     /**
@@ -60,8 +58,7 @@ public class ShoutcastAdapter extends SearchablePinnedHeaderListViewAdapter {
                 }
             }
         }
-        String[] items = names.toArray(new String[names.size()]);
-        return items;
+        return names.toArray(new String[names.size()]);
     }
 
     @Override
@@ -149,8 +146,8 @@ public class ShoutcastAdapter extends SearchablePinnedHeaderListViewAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        ShoutcastStationModel music = list.get(position);
-        viewHolder.name.setText(music.getName());
+        ShoutcastStationModel station = list.get(position);
+        viewHolder.name.setText(station.getName());
 
         return convertView;
     }
