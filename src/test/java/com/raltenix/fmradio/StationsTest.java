@@ -118,10 +118,11 @@ public class StationsTest {
     @Test
     public void filteringTheListRebuildsItsLetterSections() {
         start();
+        choose(3, 3);
         RadioListAdapter adapter = (RadioListAdapter) channels().getAdapter();
-        adapter.getFilter().filter("sampa");
+        adapter.getFilter().filter("porto");
         TestSupport.waitFor(() -> adapter.getCount() == 1);
-        assertEquals("S", adapter.getSectionTitle(adapter.getSectionForPosition(0)));
+        assertEquals("P", adapter.getSectionTitle(adapter.getSectionForPosition(0)));
     }
 
     @Test
